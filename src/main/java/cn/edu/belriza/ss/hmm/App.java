@@ -1,0 +1,8 @@
+package cn.edu.belriza.ss.hmm;
+
+public class App {
+
+    public static void main(String[] args) {
+        System.out.println("Hello World!");
+    }
+}
