@@ -1,6 +1,7 @@
 package cn.edu.belriza.ss.hmm;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.Arrays;
 
@@ -104,12 +105,12 @@ public abstract class HMM {
 
 
     /***
-     * 精确乘法, scale默认保留10位（scale越大，精度越高，速度越慢）
+     * 精确乘法, precision默认保留10位有效数字（precision越大，精度越高，速度越慢）
      */
     protected double multiply(double a, double b) {
         double d = BigDecimal.valueOf(a)
                 .multiply(BigDecimal.valueOf(b))
-                .setScale(10, RoundingMode.HALF_EVEN)
+                .round(new MathContext(10, RoundingMode.HALF_EVEN))
                 .doubleValue();
 
         log.debug("\t {} * {} = {}", a, b, d);
@@ -119,7 +120,7 @@ public abstract class HMM {
     protected double sum(double a, double b) {
         double d = BigDecimal.valueOf(a)
                 .add(BigDecimal.valueOf(b))
-                .setScale(10, RoundingMode.HALF_EVEN)
+                .round(new MathContext(10, RoundingMode.HALF_EVEN))
                 .doubleValue();
         log.debug("\t {} + {} = {}", a, b, d);
         return d;

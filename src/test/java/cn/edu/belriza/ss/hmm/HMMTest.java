@@ -42,4 +42,15 @@ public class HMMTest {
         assertEquals(Arrays.asList("BOX_3", "BOX_2", "BOX_3"), fhs.getHiddenStates());
         assertEquals(Arrays.asList(0.28, 0.1104, 0.052836), fhs.getMaxValues());
     }
+
+    @Test
+    public void longSequenceKeepsSmallAlphaAboveZero() {
+        int[] longOb = new int[40];
+        assertTrue(new Forward(states, observer, A, B, PI).forward(longOb) > 0d);
+        ForwardHiddenState fhs = new ForwardHiddenState(states, observer, A, B, PI);
+        fhs.setObserState(longOb);
+        while (fhs.step()) {
+            assertTrue(fhs.getMaxValues().get(fhs.getCurrentStep()) > 0d);
+        }
+    }
 }
