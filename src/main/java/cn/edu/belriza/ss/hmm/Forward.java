@@ -2,8 +2,8 @@ package cn.edu.belriza.ss.hmm;
 
 public class Forward extends HMM {
 
-    public Forward(String[] states, String[] obvers, double[][] arrA, double[][] arrB, double[] pi) {
-        super(states, obvers, arrA, arrB, pi);
+    public Forward(String[] states, String[] observer, double[][] arrA, double[][] arrB, double[] pi) {
+        super(states, observer, arrA, arrB, pi);
     }
 
     public double forward(int[] ob) {
